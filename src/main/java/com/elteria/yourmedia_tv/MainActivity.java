@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -34,6 +35,14 @@ public final class MainActivity extends FlutterActivityBase {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public MethodChannelWrapper bridge;
     public ResultCallback pendingResult;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        bridge = new MethodChannelWrapper("com.elteria.yourmedia_tv/native");
+        bridge.setMethodCallHandler((call, result) -> handleMethodCall(this, call, result));
+    }
 
     /**
      * Dispatches Flutter channel calls by method name. Unknown names fall through to

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a MessageBase reads itself from. */
+public interface MessageReader {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a MessageBase writes itself. */
+public interface MessageWriter {
+}
