@@ -1,15 +1,23 @@
 // Stand-in for the suppliers given to Media3's ExoPlayer.Builder: kind 2 the bandwidth meter, 3 the
-// HttpSourceFactory, 4 the Context for renderers; with no wrapper types each supplies its value.
+// media source factory (the HttpSourceFactory), 4 the renderers factory made from a Context.
 package unnamed;
 
 public final class ComponentSupplier {
+    private final int kind;
     private final Object value;
 
     public ComponentSupplier(int kind, Object value) {
+        this.kind = kind;
         this.value = value;
     }
 
     public Object get() {
-        return value;
+        switch (kind) {
+            case 4:
+                // The stand-in renders nothing, so no renderers are made.
+                return null;
+            default:
+                return value;
+        }
     }
 }

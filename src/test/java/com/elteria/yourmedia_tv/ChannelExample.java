@@ -39,7 +39,8 @@ public class ChannelExample {
         if (play != null) {
             NativePlayerActivity player = Robolectric.buildActivity(NativePlayerActivity.class, play.intent).setup().get();
             DartSide.runUntil(() -> player.finished || player.player.getPlaybackState() == 3);
-            for (String name : System.getProperty("keys", "BACK").split(",")) {
+            // A finished player takes no more keys, as a finished window gets none.
+            for (String name : player.finished ? new String[0] : System.getProperty("keys", "BACK").split(",")) {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + name.trim());
                 player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
