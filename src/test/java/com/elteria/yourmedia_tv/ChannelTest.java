@@ -108,7 +108,8 @@ public class ChannelTest {
     public void installOfAMissingFileAnswersAnError() throws Exception {
         dart.call("install", Map.of("path", "/nowhere/update.apk"));
         DartSide.runUntil(() -> !dart.replies.isEmpty());
-        assertTrue(dart.replies.get(0).toString(), dart.replies.get(0).toString().contains("/nowhere/update.apk"));
+        String reply = dart.replies.get(0).toString();
+        assertTrue(reply, reply.startsWith("error install_failed: /nowhere/update.apk"));
     }
 
     /**
