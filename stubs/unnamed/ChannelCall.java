@@ -13,7 +13,8 @@ public final class ChannelCall {
     }
 
     /** The value under key when the arguments are a Map; null otherwise. */
-    public Object argument(String key) {
-        return arguments instanceof Map ? ((Map<?, ?>) arguments).get(key) : null;
+    @SuppressWarnings("unchecked")
+    public <T> T argument(String key) {
+        return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
     }
 }

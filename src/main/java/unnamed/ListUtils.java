@@ -8,7 +8,7 @@ public final class ListUtils {
     private ListUtils() {
     }
 
-    public static List listOf(Object[] elements) {
+    public static <T> List<T> listOf(T[] elements) {
         return ArraysKt.asList(elements);
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
-import java.util.List;
 
 import kotlin.Unit;
 
@@ -49,12 +48,12 @@ public final class MainActivity extends FlutterActivityBase {
      * notImplemented.
      */
     public static final void handleMethodCall(MainActivity activity, ChannelCall call, ResultCallback result) {
-        String str = (String) call.method;
+        String method = call.method;
         // The case constants must equal the hashCode of each name; the equals checks guard against
         // hash collisions.
-        switch (str.hashCode()) {
+        switch (method.hashCode()) {
             case -1703055564:
-                if (str.equals("openInstallSettings")) {
+                if (method.equals("openInstallSettings")) {
                     try {
                         activity.startActivity(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName())));
                         result.success(Boolean.TRUE);
@@ -66,7 +65,7 @@ public final class MainActivity extends FlutterActivityBase {
                 }
                 break;
             case 3443508:
-                if (str.equals("play")) {
+                if (method.equals("play")) {
                     // Completes an earlier unanswered play call with null before replacing it, so
                     // that caller is not left waiting.
                     ResultCallback resultCallback = activity.pendingResult;
@@ -76,13 +75,13 @@ public final class MainActivity extends FlutterActivityBase {
                     activity.pendingResult = result;
                     Intent intent = new Intent(activity, NativePlayerActivity.class);
                     // Only String arguments are copied. Missing keys are left off the intent.
-                    for (String key : (List<String>) ListUtils.listOf(new String[]{"url", "title", "subs", "progressUrl", "headers", "next", "prev"})) {
-                        String value = (String) call.argument(key);
+                    for (String key : ListUtils.listOf(new String[]{"url", "title", "subs", "progressUrl", "headers", "next", "prev"})) {
+                        String value = call.argument(key);
                         if (value != null) {
                             intent.putExtra(key, value);
                         }
                     }
-                    Number num = (Number) call.argument("start");
+                    Number num = call.argument("start");
                     // A missing start position defaults to 0 and is always sent as a long.
                     intent.putExtra("start", (num == null ? Integer.valueOf(0) : num).longValue());
                     // 4711 must match the request code checked in onActivityResult.
@@ -91,16 +90,15 @@ public final class MainActivity extends FlutterActivityBase {
                 }
                 break;
             case 553440171:
-                if (str.equals("canInstall")) {
+                if (method.equals("canInstall")) {
                     // Below API 26 there is no canRequestPackageInstalls, so true is reported.
-                    result.success(Build.VERSION.SDK_INT >= 26 ? Boolean.valueOf(activity.getPackageManager().canRequestPackageInstalls()) : Boolean.TRUE);
+                    result.success(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Boolean.valueOf(activity.getPackageManager().canRequestPackageInstalls()) : Boolean.TRUE);
                     return;
                 }
                 break;
             case 1957569947:
-                if (str.equals("install")) {
-                    Object obj = call.argument("path");
-                    String path = (String) obj;
+                if (method.equals("install")) {
+                    String path = call.argument("path");
 
                     // Installation runs off the main thread; installPackage posts its reply back
                     // through mainHandler.
@@ -125,7 +123,7 @@ public final class MainActivity extends FlutterActivityBase {
             // The session is bound to this app's own package name.
             params.setAppPackageName(activity.getPackageName());
 
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // On API 31 and later this allows the update without a prompt where the system
                 // permits. Otherwise the receiver gets STATUS_PENDING_USER_ACTION.
                 params.setRequireUserAction(PackageInstaller.SessionParams.USER_ACTION_NOT_REQUIRED);
@@ -142,20 +140,19 @@ public final class MainActivity extends FlutterActivityBase {
                 try {
                     // The declared length is the file size read now. A file that changes during
                     // the copy will not match it.
-                    OutputStream openWrite = session.openWrite("app.apk", 0L, apk.length());
-                    OutputStream output = openWrite;
+                    OutputStream output = session.openWrite("app.apk", 0L, apk.length());
                     try {
                         StreamUtils.copy(fileInputStream, output);
                         // fsync runs before close so the written bytes are persisted before
                         // commit.
-                        session.fsync(openWrite);
+                        session.fsync(output);
                     } catch (Throwable th) {
                         // closeFinally closes the stream without hiding the original throwable,
                         // which is then rethrown.
                         CloseUtils.closeFinally(output, th);
                         throw th;
                     }
-                    openWrite.close();
+                    output.close();
                 } catch (Throwable th2) {
                     CloseUtils.closeFinally(fileInputStream, th2);
                     throw th2;
@@ -166,10 +163,12 @@ public final class MainActivity extends FlutterActivityBase {
                 Intent intent = new Intent(activity, InstallReceiver.class).setAction("com.elteria.INSTALL_STATUS");
                 // On API 31 and later the PendingIntent is made mutable so the installer can add
                 // its status extras. FLAG_UPDATE_CURRENT refreshes an existing one.
-                int i = Build.VERSION.SDK_INT >= 31 ? 33554432 | 134217728 : 134217728;
+                int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                        ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
+                        : PendingIntent.FLAG_UPDATE_CURRENT;
                 // sessionId is the request code, so concurrent sessions get distinct
                 // PendingIntents.
-                session.commit(PendingIntent.getBroadcast(activity, sessionId, intent, i).getIntentSender());
+                session.commit(PendingIntent.getBroadcast(activity, sessionId, intent, flags).getIntentSender());
             } catch (Throwable th3) {
                 CloseUtils.closeFinally(session, th3);
                 throw th3;
@@ -192,14 +191,13 @@ public final class MainActivity extends FlutterActivityBase {
                 this.pendingResult = null;
                 // A null intent, as when the player returns nothing, yields zeros, false and
                 // nulls.
-                KeyValue[] keyValueArray0 = {new KeyValue("pos",
+                result.success(MapUtils.mapOf(new KeyValue("pos",
                         Long.valueOf(intent != null ? intent.getLongExtra("pos", 0L) : 0L)), new KeyValue("dur",
                         Long.valueOf(intent != null ? intent.getLongExtra("dur", 0L) : 0L)), new KeyValue("ended",
                         Boolean.valueOf(intent != null ? intent.getBooleanExtra("ended", false) : false)), new KeyValue("prev",
                         Boolean.valueOf(intent != null ? intent.getBooleanExtra("prev", false) : false)), new KeyValue("error",
                         intent != null ? intent.getStringExtra("error") : null), new KeyValue("detail",
-                        intent != null ? intent.getStringExtra("detail") : null)};
-                result.success(MapUtils.mapOf(keyValueArray0));
+                        intent != null ? intent.getStringExtra("detail") : null)));
             }
         }
     }
