@@ -17,12 +17,12 @@ import unnamed.MethodChannelWrapper;
 public final class InstallReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
-        // A missing status is read as 1, the STATUS_FAILURE value of PackageInstaller.
-        int status = intent.getIntExtra("android.content.pm.extra.STATUS", 1);
+        // A missing status is read as STATUS_FAILURE.
+        int status = intent.getIntExtra("android.content.pm.extra.STATUS", PackageInstaller.STATUS_FAILURE);
         String message = intent.getStringExtra("android.content.pm.extra.STATUS_MESSAGE");
         // On API 33 and later the typed getParcelableExtra overload is used; older releases only
         // have the untyped one.
-        @SuppressWarnings("deprecation") Intent confirm = Build.VERSION.SDK_INT >= 33 ? (Intent) intent.getParcelableExtra("android.intent.extra.INTENT", Intent.class) : (Intent) intent.getParcelableExtra("android.intent.extra.INTENT");
+        @SuppressWarnings("deprecation") Intent confirm = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? intent.getParcelableExtra("android.intent.extra.INTENT", Intent.class) : intent.getParcelableExtra("android.intent.extra.INTENT");
 
         MainActivity activity = MainActivity.instance;
         if (activity != null) {
@@ -36,19 +36,16 @@ public final class InstallReceiver extends BroadcastReceiver {
                     if (bridge != null) {
                         // -99 tells Dart that the confirmation screen could not be opened;
                         // returning skips the second report.
-                        int status2 = -99;
-                        KeyValue[] keyValueArray0 = {new KeyValue("status", Integer.valueOf(status2)), new KeyValue("message", e.getMessage() == null ? "n\u00e3o abriu a confirma\u00e7\u00e3o" : e.getMessage())};
-                        bridge.invokeMethod("installStatus", MapUtils.mapOf(keyValueArray0), null);
+                        bridge.invokeMethod("installStatus", MapUtils.mapOf(new KeyValue("status", -99), new KeyValue("message", e.getMessage() == null ? "n\u00e3o abriu a confirma\u00e7\u00e3o" : e.getMessage())), null);
                     }
                     return;
                 }
             }
             // Any status is reported, including the pending one after its screen is shown; the
             // final result arrives in a later broadcast.
-            MethodChannelWrapper bridge2 = activity.bridge;
-            if (bridge2 != null) {
-                KeyValue[] keyValueArray1 = {new KeyValue("status", Integer.valueOf(status)), new KeyValue("message", message)};
-                bridge2.invokeMethod("installStatus", MapUtils.mapOf(keyValueArray1), null);
+            MethodChannelWrapper bridge = activity.bridge;
+            if (bridge != null) {
+                bridge.invokeMethod("installStatus", MapUtils.mapOf(new KeyValue("status", status), new KeyValue("message", message)), null);
             }
             return;
         }
