@@ -6,8 +6,6 @@ import java.util.RandomAccess;
 
 /** An immutable list that holds no nulls. Its mutators throw UnsupportedOperationException. */
 public abstract class ImmutableItemList extends AbstractList implements CopyableCollection, RandomAccess {
-    public static final ListCursor EMPTY_ITERATOR = new ListCursor(ArrayItemList.EMPTY);
-
     public static ImmutableItemList copyOf(Collection collection) {
         Builder builder = new Builder(collection.size());
         builder.addAllInternal(collection);

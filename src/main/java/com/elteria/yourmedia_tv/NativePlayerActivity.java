@@ -3,6 +3,7 @@ package com.elteria.yourmedia_tv;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -45,14 +46,12 @@ import unnamed.EpisodeNavigationPlayer;
 import unnamed.HttpSourceFactory;
 import unnamed.ImmutableItemList;
 import unnamed.ItemMetadata;
-import unnamed.ListCursor;
 import unnamed.LiveSettings;
 import unnamed.LiveSettingsBuilder;
 import unnamed.MediaDefaults;
 import unnamed.MenuAction;
 import unnamed.MenuClickHandler;
 import unnamed.MimeTypeUtil;
-import unnamed.AnalyticsHub;
 import unnamed.PlaybackAnalyticsListener;
 import unnamed.PlaybackItem;
 import unnamed.PlaybackSource;
@@ -76,6 +75,9 @@ import unnamed.TrackParamsBuilder;
 import unnamed.VideoPlayerView;
 import unnamed.VisibilityCallback;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * Full-screen player activity. It needs the "url" extra and optionally reads "headers", "subs",
  * "title", "next", "prev", "start" and "progressUrl". It finishes with "pos", "dur", "ended" and
@@ -83,7 +85,7 @@ import unnamed.VisibilityCallback;
  */
 public final class NativePlayerActivity extends Activity {
 
-    public static final int DEFAULT_VALUE;
+    public static final int DEFAULT_VALUE = 0;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     public PlayerEngine player;
@@ -120,10 +122,6 @@ public final class NativePlayerActivity extends Activity {
     public final DispatchRunnable resetSeekTask = new DispatchRunnable(20, this);
 
     public final PlayerTask timeoutTask = new PlayerTask(this, 0);
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
 
     /**
      * Truncates to whole seconds and drops the hour field below one hour: 3725000 ms gives
@@ -332,11 +330,11 @@ public final class NativePlayerActivity extends Activity {
                     for (int ttIndex = 0; ttIndex < trackTypes.length; ttIndex++) {
                         int trackType = trackTypes[ttIndex];
                         ImmutableItemList groups = player.getCurrentTracks().groups;
-                        ArrayList<TrackGroupInfo> list1 = new ArrayList<>();
+                        ArrayList<TrackGroupInfo> typeGroups = new ArrayList<>();
                         int size = groups.size();
                         for (int gi = 0; gi < size; gi++) {
                             TrackGroupInfo grupo = (TrackGroupInfo) groups.get(gi);
-                            if (grupo.mediaGroup.type == trackType) list1.add(grupo);
+                            if (grupo.mediaGroup.type == trackType) typeGroups.add(grupo);
                         }
                         // The "no subtitles" entry is added only in the text pass, before the
                         // subtitle tracks.
@@ -344,7 +342,7 @@ public final class NativePlayerActivity extends Activity {
                             labels.add("💬 Sem legendas");
                             actions.add(new MenuAction(this, 4));
                         }
-                        for (TrackGroupInfo grupo : list1) {
+                        for (TrackGroupInfo grupo : typeGroups) {
                             for (int faixa = 0; faixa < grupo.length; faixa++) {
                                 // Tracks the device cannot play are left out of the menu.
                                 if (!grupo.isSupported(faixa)) continue;
@@ -416,12 +414,11 @@ public final class NativePlayerActivity extends Activity {
         TrackFormat audioFmt = player.audioFormat;
         player.verifyThread();
         DecoderStats counters = player.videoDecoderCounters;
-        String s = this.decoderName;
         // Decoder names starting with "c2.android" or "OMX.google" are labelled software. Any
         // other known name is labelled hardware.
-        String mode = !StringHelpers.startsWith(s, "c2.android")
-                && !StringHelpers.startsWith(s, "OMX.google")
-                ? ("?".equals(s) ? "?" : "chip da TV (hardware)")
+        String mode = !StringHelpers.startsWith(decoderName, "c2.android")
+                && !StringHelpers.startsWith(decoderName, "OMX.google")
+                ? ("?".equals(decoderName) ? "?" : "chip da TV (hardware)")
                 : "PROCESSADOR (software)";
 
         String audioInfo;
@@ -542,23 +539,22 @@ public final class NativePlayerActivity extends Activity {
             playerBuilder.seekBackIncrementMs = 10_000L;
             StateChecks.checkState(!playerBuilder.buildCalled);
             playerBuilder.seekForwardIncrementMs = 10_000L;
-            PlayerEngine built = playerBuilder.build();
-            player = built;
-            TrackParams ts = (TrackParams) built.getTrackSelectionParameters();
+            player = playerBuilder.build();
+            TrackParams ts = player.getTrackSelectionParameters();
             TrackParamsBuilder tsBuilder = new TrackParamsBuilder(ts);
             // Portuguese audio and subtitles are preferred, under both the two- and three-letter
             // codes.
             tsBuilder.setPreferredAudioLanguages(new String[]{"pt", "por"});
             tsBuilder.setPreferredTextLanguages("pt", "por");
-            built.setTrackSelectionParameters(tsBuilder.build());
+            player.setTrackSelectionParameters(tsBuilder.build());
             boolean hasNext = getIntent().getStringExtra("next") != null;
             boolean hasPrev = getIntent().getStringExtra("prev") != null;
-            EpisodeNavigationPlayer hiddenButtons =
+            EpisodeNavigationPlayer navigationPlayer =
                     new EpisodeNavigationPlayer(hasNext, hasPrev, this,
                             player);
             VideoPlayerView view = new VideoPlayerView(this);
-            view.setBackgroundColor(0xFF000000);
-            view.setPlayer(hiddenButtons);
+            view.setBackgroundColor(Color.BLACK);
+            view.setPlayer(navigationPlayer);
             view.setUseController(true);
             view.setControllerShowTimeoutMs(4000);
             view.setControllerAutoShow(false);
@@ -572,17 +568,17 @@ public final class NativePlayerActivity extends Activity {
             if (sv != null) {
                 // texto branco, sem fundo, contorno preto
                 sv.setStyle(new CaptionStyle(
-                        0xFFFFFFFF,
-                        0,
-                        0,
+                        Color.WHITE,
+                        Color.TRANSPARENT,
+                        Color.TRANSPARENT,
                         1,
-                        0xFF000000, Typeface.DEFAULT_BOLD));
+                        Color.BLACK, Typeface.DEFAULT_BOLD));
                 sv.setFractionalTextSize(0.061295f);
                 sv.setBottomPaddingFraction(0.06f);
             }
             this.playerView = view;
             TextView seek = new TextView(this);
-            seek.setTextColor(0xFFFFFFFF);
+            seek.setTextColor(Color.WHITE);
             seek.setTextSize(30.0f);
             seek.setTypeface(Typeface.DEFAULT_BOLD);
             seek.setPadding(48, 24, 48, 24);
@@ -590,46 +586,45 @@ public final class NativePlayerActivity extends Activity {
             seek.setVisibility(View.GONE);
             this.seekLabel = seek;
             ViewGroup root = new FrameLayout(this);
-            root.addView(playerView, new FrameLayout.LayoutParams(-1, -1));
-            root.addView(seekLabel, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            root.addView(playerView, new FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT));
+            root.addView(seekLabel, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER));
             String title = getIntent().getStringExtra("title");
             if (title != null) {
                 TextView titleView = new TextView(this);
                 titleView.setText(title);
-                titleView.setTextColor(0xFFFFFFFF);
+                titleView.setTextColor(Color.WHITE);
                 titleView.setTextSize(20.0f);
                 titleView.setTypeface(Typeface.DEFAULT_BOLD);
                 titleView.setPadding(48, 32, 48, 0);
-                titleView.setShadowLayer(6.0f, 0.0f, 0.0f, 0xFF000000);
-                root.addView(titleView, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+                titleView.setShadowLayer(6.0f, 0.0f, 0.0f, Color.BLACK);
+                root.addView(titleView, new FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.TOP));
                 playerView.setControllerVisibilityListener(new TitleVisibilityListener(titleView, this));
             }
             TextView diag = new TextView(this);
-            diag.setTextColor(0xFFFFFFFF);
+            diag.setTextColor(Color.WHITE);
             diag.setTextSize(13.0f);
             diag.setTypeface(Typeface.MONOSPACE);
             diag.setPadding(24, 16, 24, 16);
             diag.setBackgroundColor(0xB0000000);
             diag.setVisibility(View.GONE);
             this.statsView = diag;
-            FrameLayout.LayoutParams statsLp = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START);
+            FrameLayout.LayoutParams statsLp = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.TOP | Gravity.START);
             statsLp.setMargins(32, 96, 32, 0);
             root.addView(diag, statsLp);
             TextView nextPill = new TextView(this);
-            nextPill.setTextColor(0xFFFFFFFF);
+            nextPill.setTextColor(Color.WHITE);
             nextPill.setTextSize(20.0f);
             nextPill.setTypeface(Typeface.DEFAULT_BOLD);
             nextPill.setPadding(40, 28, 40, 28);
             nextPill.setBackgroundColor(0xE0111827);
             nextPill.setVisibility(View.GONE);
             this.nextLabel = nextPill;
-            FrameLayout.LayoutParams nextLp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END);
+            FrameLayout.LayoutParams nextLp = new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM | Gravity.END);
             nextLp.setMargins(0, 0, 64, 140);
             root.addView(nextPill, nextLp);
             setContentView(root);
             PlaybackAnalyticsListener listener = new PlaybackAnalyticsListener(this);
-            AnalyticsHub analytics = player.analytics;
-            analytics.listeners.add(listener);
+            player.analytics.listeners.add(listener);
             // The progress task is posted before any media is set.
             handler.post(progressTask);
             List subs = new ArrayList();
@@ -642,7 +637,7 @@ public final class NativePlayerActivity extends Activity {
                     String ext = s.optString("ext");
                     // Any extension other than vtt, ass or ssa is loaded as SubRip, including a
                     // missing "ext", which reads as an empty string.
-                    String mimeX = switch (ext.toLowerCase(Locale.ROOT)) {
+                    String mimeType = switch (ext.toLowerCase(Locale.ROOT)) {
                         case "vtt" -> "text/vtt";
                         case "ass", "ssa" -> "text/x-ssa";
                         default -> "application/x-subrip";
@@ -652,7 +647,7 @@ public final class NativePlayerActivity extends Activity {
                     Uri subUri = Uri.parse(s.getString("url"));
                     SubtitleBuilder subProps = new SubtitleBuilder();
                     subProps.uri = subUri;
-                    subProps.mimeType = MimeTypeUtil.normalizeMimeType(mimeX);
+                    subProps.mimeType = MimeTypeUtil.normalizeMimeType(mimeType);
                     String lang = s.optString("lang");
                     // An empty lang or label is stored as null.
                     subProps.language = lang.length() == 0 ? null : lang;
@@ -666,8 +661,6 @@ public final class NativePlayerActivity extends Activity {
             ClipSettingsBuilder clipBuilder = new ClipSettingsBuilder();
             new MediaDefaults(23);
             List emptyList = Collections.EMPTY_LIST;
-            ListCursor emptyCursor = ImmutableItemList.EMPTY_ITERATOR;
-            ArrayItemList emptyItems = ArrayItemList.EMPTY;
             LiveSettingsBuilder liveBuilder = new LiveSettingsBuilder();
             RequestInfo emptyMetadata = RequestInfo.EMPTY;
             Uri mediaUri = Uri.parse(url);
@@ -685,11 +678,10 @@ public final class NativePlayerActivity extends Activity {
             // The start position is in milliseconds and defaults to 0.
             long startPos = getIntent().getLongExtra("start", 0L);
             ArrayItemList itemList = ImmutableItemList.of(item);
-            PlayerEngine playerNow = player;
-            playerNow.verifyThread();
-            ArrayList sources = playerNow.createMediaSources(itemList);
-            playerNow.verifyThread();
-            playerNow.setMediaSources(sources, 0, startPos, false);
+            player.verifyThread();
+            ArrayList sources = player.createMediaSources(itemList);
+            player.verifyThread();
+            player.setMediaSources(sources, 0, startPos, false);
             // Playback starts automatically once preparation finishes.
             player.setPlayWhenReady(true);
             player.prepare();
