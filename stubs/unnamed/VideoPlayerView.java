@@ -24,9 +24,9 @@ public final class VideoPlayerView extends FrameLayout {
     public VideoPlayerView(Context context) {
         super(context);
         subtitleView = new SubtitleView(context);
-        addView(subtitleView, new LayoutParams(-1, -1));
+        addView(subtitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         controller = new PlayerControls(context, this);
-        addView(controller, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        addView(controller, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
     public void setPlayer(EpisodeNavigationPlayer player) {
