@@ -40,12 +40,12 @@ public abstract class ArrayBuilder {
 
     public final void ensureCapacity(int minCapacity) {
         Object[] array = this.elements;
-        int expandedCapacity0 = expandedCapacity(array.length, size + minCapacity);
+        int newCapacity = expandedCapacity(array.length, size + minCapacity);
         // A shared array is copied even when large enough, so writes never reach the other holder.
-        if ((expandedCapacity0 <= array.length) && (!this.shared)) {
+        if ((newCapacity <= array.length) && (!this.shared)) {
             return;
         }
-        this.elements = Arrays.copyOf(this.elements, expandedCapacity0);
+        this.elements = Arrays.copyOf(this.elements, newCapacity);
         this.shared = false;
     }
 
@@ -60,16 +60,14 @@ public abstract class ArrayBuilder {
         }
         // Grows by about 1.5 times plus one: old 4 and min 5 give 7. If still short, it rounds up
         // to a power of two: old 4 and min 20 give 32.
-        int bitCount0 = (oldCapacity + (oldCapacity >> 1)) + 1;
-        int bitCount1 = bitCount0;
-        if (bitCount0 < minCapacity) {
-            bitCount1 = Integer.highestOneBit(minCapacity - 1) << 1;
+        int newCapacity = (oldCapacity + (oldCapacity >> 1)) + 1;
+        if (newCapacity < minCapacity) {
+            newCapacity = Integer.highestOneBit(minCapacity - 1) << 1;
         }
-        int bitCount2 = bitCount1;
         // An overflowed result is capped at Integer.MAX_VALUE.
-        if (bitCount1 < 0) {
-            bitCount2 = Integer.MAX_VALUE;
+        if (newCapacity < 0) {
+            newCapacity = Integer.MAX_VALUE;
         }
-        return bitCount2;
+        return newCapacity;
     }
 }
