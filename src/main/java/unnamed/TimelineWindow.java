@@ -18,10 +18,6 @@ public final class TimelineWindow {
         IntLists.of(0, 1, 2, 3, 4);
     }
 
-    public TimelineWindow() {
-        AdSchedule adSchedule = AdSchedule.EMPTY;
-    }
-
     public final long getPeriodDurationUs(int periodIndex, int adGroupIndexInPeriod) {
         AdSchedule adSchedule = AdSchedule.EMPTY;
         AdGroupState adGroup = adSchedule.getGroup(periodIndex);
@@ -31,8 +27,7 @@ public final class TimelineWindow {
         if (count == -1) {
             return -9223372036854775807L;
         }
-        long groupDurationUs = adGroup.durationsUs[adGroupIndexInPeriod];
-        return groupDurationUs;
+        return adGroup.durationsUs[adGroupIndexInPeriod];
     }
 
     public final int getPeriodIndexForPosition(long positionInWindowUs) {
@@ -48,7 +43,6 @@ public final class TimelineWindow {
         int index;
         for (index = 0; index < groupCount; index++) {
             // getClass throws NullPointerException if getGroup returns null.
-            adSchedule.getGroup(index).getClass();
             adSchedule.getGroup(index).getClass();
             if (0L > positionInWindowUs) {
                 AdGroupState adGroup = adSchedule.getGroup(index);
@@ -73,20 +67,20 @@ public final class TimelineWindow {
     }
 
     public final int getPeriodIndexBefore(long positionInWindowUs) {
-        AdSchedule timeline = AdSchedule.EMPTY;
-        int periodCount = timeline.groupCount;
-        int index = periodCount - 1;
-        if (index == periodCount - 1) {
-            timeline.getGroup(index).getClass();
+        AdSchedule adSchedule = AdSchedule.EMPTY;
+        int groupCount = adSchedule.groupCount;
+        int index = groupCount - 1;
+        if (index == groupCount - 1) {
+            adSchedule.getGroup(index).getClass();
         }
         for (; index >= 0 && positionInWindowUs != Long.MIN_VALUE; index--) {
-            timeline.getGroup(index).getClass();
+            adSchedule.getGroup(index).getClass();
             if (positionInWindowUs >= 0L) {
                 break;
             }
         }
         if (index >= 0) {
-            AdGroupState adGroup = timeline.getGroup(index);
+            AdGroupState adGroup = adSchedule.getGroup(index);
             int count = adGroup.count;
             // A group with a known count qualifies only if some ad state is 0 or 1; an unknown
             // count always qualifies.
@@ -130,7 +124,6 @@ public final class TimelineWindow {
     }
 
     public final void set(Object tag, Object manifest, int firstPeriodIndex, long durationUs, long defaultPositionUs, boolean isDynamic) {
-        AdSchedule adSchedule = AdSchedule.EMPTY;
         this.tag = tag;
         this.manifest = manifest;
         this.firstPeriodIndex = firstPeriodIndex;
